@@ -1,0 +1,25 @@
+package telnedex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class zoomin_listener implements ActionListener
+{
+  IFSmap map;
+  pixel_pane pane;
+
+  public zoomin_listener( IFSmap inmap, pixel_pane inpane )
+  {
+    map = inmap;
+    pane = inpane;
+  }
+
+  public void actionPerformed( ActionEvent event )
+  {
+
+    // A factor of 1/1.5 (about 0.667) is the exact inverse of zoomout's 1.5.
+    map.get_map_data().zoom( 1/1.5 );
+    map.gray_init();
+  }
+
+}
