@@ -18,7 +18,7 @@ public class laserfile
     {
     	 map=inmap;
          chooser = new JFileChooser();
-         filter = new FileNameExtensionFilter("LaserJet files","");
+         filter = new FileNameExtensionFilter("LaserJet files","pcl");
          chooser.setFileFilter(filter);
          chooser.setDialogType(JFileChooser.SAVE_DIALOG);
          popup = new JOptionPane();
@@ -107,25 +107,25 @@ public class laserfile
         {
 	    	String fullpath = chooser.getSelectedFile().getAbsolutePath();
 	
-	    	if(fullpath.endsWith(""))
+	    	if(fullpath.endsWith(".pcl"))
 	    	{
 	    	}
-	    	else fullpath+="";
+	    	else fullpath+=".pcl";
 	    	
 	    	try
 	    	{
 	    		FileOutputStream outfd = new FileOutputStream(fullpath);
 	    		PrintStream printfd = new PrintStream(outfd);
-	    		printfd.printf("",(int)(720*(8.0-laser_size)/2.0));
-	    	    printfd.printf("",laser_res);
+	    		printfd.printf("\033E\033&a%dH",(int)(720*(8.0-laser_size)/2.0));
+	    	    printfd.printf("\033*t%dR\033*r1A",laser_res);
 	    	    
 	    	    for(int r=0;r<rows;r++)
 	    	    {
-	    	    	printfd.printf("",byteprow);
+	    	    	printfd.printf("\033*b%dW",byteprow);
 	    	    	outfd.write(image,r*byteprow,byteprow);
 	    	    }
 	    	    
-	    	    printfd.printf("",fullpath);
+	    	    printfd.printf("\033*rB\n%s\n\f",fullpath);
 	        	outfd.close();
 	    	}
 	        catch(Exception ex)

@@ -19,7 +19,7 @@ class load_listener implements ActionListener
 		map=inmap;
 		pane=inpane;
         chooser = new JFileChooser();
-        filter = new FileNameExtensionFilter("IFS files","");
+        filter = new FileNameExtensionFilter("IFS files","ifs");
         chooser.setFileFilter(filter);
         chooser.setMultiSelectionEnabled(true);	
 	}

@@ -344,12 +344,12 @@ public class map_data
             else shortname=infilename;
             
             output.println("# filename: "+shortname);
-            output.printf("");
+            output.printf("# w     a     b     c     d     e     f     p\n");
             for(int i=0;i<=mapcount;i++)
             {
             	if(probs[i]>0.0)
             	{
-	                output.printf("",i,
+	                output.printf("%3d %10.7f %10.7f %10.7f %10.7f %10.7f %10.7f %10.7f\n",i,
 	                		maps[i][0],maps[i][1],maps[i][2],maps[i][3],maps[i][4],maps[i][5],probs[i]);
             	}
             }
