@@ -104,8 +104,10 @@ public class ControlJobsTest {
     public static class exit_child {
         public static void main( String[] args ) throws Exception {
             Main.main( args );
-            for ( Frame frame : Frame.getFrames() )
-                if ( UiHelper.find( frame, Main.class, null ) != null ) type_key( UiHelper.find( frame, Main.class, null ), 'x' );
+            for ( Frame frame : Frame.getFrames() ) {
+                Main app = UiHelper.find( frame, Main.class, null );
+                if ( app != null ) type_key( app, 'x' );
+            }
         }
     }
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JMenuBar;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,7 +27,7 @@ public class FileJobsTest {
     public void close() throws Exception { UiHelper.close_all(); }
 
     File saved( Main app, int famous, String name ) throws Exception {
-        UiHelper.on_edt( () -> UiHelper.find( app, JMenuBar.class, null ).getMenu( 0 ).getItem( famous ).doClick() );
+        UiHelper.famous( app, famous );
         UiHelper.click( app, "Save IFS", UiHelper.choose( "IFS files", new File( folder.getRoot(), name ) ) );
         return new File( folder.getRoot(), name + ".ifs" );
     }

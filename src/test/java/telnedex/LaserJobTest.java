@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JMenuBar;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,7 +31,7 @@ public class LaserJobTest {
     @Test
     public void one_inch_fern_is_600_dpi_pcl_raster() throws Exception {
         Main app = UiHelper.start( true );
-        UiHelper.on_edt( () -> UiHelper.find( app, JMenuBar.class, null ).getMenu( 0 ).getItem( 2 ).doClick() );
+        UiHelper.famous( app, 2 );
         List<String> seen = new ArrayList<String>();
         UiHelper.click( app, "Make HP PCL file", UiHelper.type( "1" ), UiHelper.OK,
             UiHelper.choose( "LaserJet files", new File( folder.getRoot(), "fern" ) ), UiHelper.read( seen ) );

@@ -7,7 +7,6 @@ import java.awt.Polygon;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JMenuBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class MouseJobTest {
     @Test
     public void drag_corner_moves_it_to_release_point() throws Exception {
         Main app = UiHelper.start( true );
-        UiHelper.on_edt( () -> UiHelper.find( app, JMenuBar.class, null ).getMenu( 0 ).getItem( 0 ).doClick() );
+        UiHelper.famous( app, 0 );
         UiHelper.click( app, "Show parallelograms" );
         UiHelper.paint( app );
         Polygon box = app.pane.get_boxlist()[0];

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -58,6 +59,11 @@ class UiHelper {
 
     static void paint( Main app ) throws Exception {
         on_edt( () -> app.pane.paintImmediately( 0, 0, app.pane.getWidth(), app.pane.getHeight() ) );
+    }
+
+    // Picks an entry of the Famous fractals menu, as its item does when clicked.
+    static void famous( Main app, int item ) throws Exception {
+        on_edt( () -> find( app, JMenuBar.class, null ).getMenu( 0 ).getItem( item ).doClick() );
     }
 
     static void close_all() throws Exception {

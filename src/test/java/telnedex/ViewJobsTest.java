@@ -39,7 +39,7 @@ public class ViewJobsTest {
 
     static Main fern() throws Exception {
         Main app = UiHelper.start( true );
-        UiHelper.on_edt( () -> UiHelper.find( app, JMenuBar.class, null ).getMenu( 0 ).getItem( 2 ).doClick() );
+        UiHelper.famous( app, 2 );
         return app;
     }
 
