@@ -8,7 +8,7 @@ import javax.swing.JCheckBox;
 
 /**
  * Holds the current map_data, the history list and the hit buffers, and plots each iterated point
- * into the pane's BufferedImage. iterate and update_pane share the object lock.
+ * into the pane's BufferedImage. iterate, update_pane and gray_init share the object lock.
  */
 public class IFSmap {
     Main app_pane;
@@ -40,8 +40,7 @@ public class IFSmap {
     private int level[] = new int[3];
     /**
      * Row k is the RGB color of map k, each channel from 0 to 1. int_colors has a fixed 16 slots,
-     * so this table must keep exactly 16 rows, and get_which() must stay below 16 because it
-     * indexes both tables.
+     * so this table must keep exactly 16 rows; maps from 15 on all take the last row.
      */
     float colors[][] = {
         // lc = light color
@@ -167,7 +166,7 @@ public class IFSmap {
     public void set_history_spot(int spot) {
         history_spot = spot;
     	app_pane.set_prev_enabled(history_spot>0);
-    	app_pane.set_next_enabled(history_spot <history.size());
+    	app_pane.set_next_enabled(history_spot <history.size()-1);
     }
     
     public int get_history_spot() {return(history_spot);}
@@ -201,7 +200,7 @@ public class IFSmap {
            if (gray_levels_flag && colors_flag && colors_buffer != null) {
               // color
 
-              int whichmap = current_data.get_which();
+              int whichmap = Math.min(current_data.get_which(), 15);
               int spot = row*width + col;    
 
               for (int n=0; n<3; n++) {
@@ -264,7 +263,7 @@ public class IFSmap {
             }
            else if (colors_flag) {
                // no gray levels, but colors
-               buff.setRGB(col,row,int_colors[current_data.get_which()]);
+               buff.setRGB(col,row,int_colors[Math.min(current_data.get_which(), 15)]);
 
               // Hmm, if transforms overlap too much, colors get lost.  
               // Find some easy way to normalize brightness?
@@ -311,7 +310,7 @@ public class IFSmap {
     public void set_nonlinear_gray(boolean b) {nonlinear_gray_flag = b;}
     public void set_colors_flag(boolean b) {colors_flag = b;}
 
-    void gray_init() {
+    synchronized void gray_init() {
         // Turning generation off first stops plotting during the clear and folds elapsed time into
         // total_nsec. total_nsec is then zeroed, and set_idle_generate(true) restarts the clock,
         // so gray_init always leaves generation on.

@@ -36,6 +36,7 @@ public class Main extends JApplet {
     JButton next_button;
     JCheckBox idle_checkbox;
     maps_listener nummaps_ear;
+    GenThread genthread;
 
     // Main.
     public static void main( String[] args ) {
@@ -56,8 +57,9 @@ public class Main extends JApplet {
 
     // Invoked by the browser on visit; and here by main.
     public void start() {
-        // Every call to start() launches another generator thread over the same pane and map.
-        GenThread genthread = new GenThread( pane, map, speed_label, count_label );
+        // The first call launches the generator thread; it never ends, so later calls keep it.
+        if ( genthread != null ) return;
+        genthread = new GenThread( pane, map, speed_label, count_label );
         genthread.start();
     }
 
@@ -339,12 +341,12 @@ public class Main extends JApplet {
     
     /**
      * The listener is detached so that this programmatic change does not fire maps_listener. n =
-     * 2..9 selects an entry; n = 1 gives index -1 and clears the selection; other values throw
-     * IllegalArgumentException.
+     * 2..9 selects an entry; n = 1 or more than 9 gives index -1 and clears the selection; other
+     * values throw IllegalArgumentException.
      */
     public void set_nummaps( int n ) {
         nummapsbox.removeActionListener( nummaps_ear );
-        nummapsbox.setSelectedIndex( n - 2 );
+        nummapsbox.setSelectedIndex( n - 2 < nummapsbox.getItemCount() ? n - 2 : -1 );
         nummapsbox.addActionListener( nummaps_ear );
     }
     

@@ -102,7 +102,7 @@ public class laserfile
     		image_points++;
     	}
     	
-        int returnVal = chooser.showOpenDialog(null);
+        int returnVal = chooser.showSaveDialog(null);
         if (returnVal == JFileChooser.APPROVE_OPTION) 
         {
 	    	String fullpath = chooser.getSelectedFile().getAbsolutePath();
@@ -112,9 +112,8 @@ public class laserfile
 	    	}
 	    	else fullpath+=".pcl";
 	    	
-	    	try
+	    	try (FileOutputStream outfd = new FileOutputStream(fullpath))	// closed on failure too
 	    	{
-	    		FileOutputStream outfd = new FileOutputStream(fullpath);
 	    		PrintStream printfd = new PrintStream(outfd);
 	    		printfd.printf("\033E\033&a%dH",(int)(720*(8.0-laser_size)/2.0));
 	    	    printfd.printf("\033*t%dR\033*r1A",laser_res);
@@ -126,11 +125,12 @@ public class laserfile
 	    	    }
 	    	    
 	    	    printfd.printf("\033*rB\n%s\n\f",fullpath);
-	        	outfd.close();
 	    	}
 	        catch(Exception ex)
 	        {    
 	            JOptionPane.showMessageDialog(null,ex.toString(),"Save Laserjet file "+fullpath,JOptionPane.WARNING_MESSAGE);   
+	            map.set_idle_generate(true);
+	            return;
 	        }
         }
         else

@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
@@ -253,7 +254,7 @@ public class map_data
 	
 	public void load_ifs_file(String infilename)					// load an IFS from a filename
 	{
-		BufferedReader input;
+		BufferedReader input=null;
 		String line;
         StringTokenizer tokens;
         String token;
@@ -304,6 +305,12 @@ public class map_data
 	                	{
 				        	Integer.parseInt(token);			// map number must be an integer
 				        	mapcount++;
+				        	if(mapcount==maps.length)			// grow the tables for a larger file
+				        	{
+				        		maps=Arrays.copyOf(maps,2*mapcount);
+				        		probs=Arrays.copyOf(probs,2*mapcount);
+				        		for(int i=mapcount;i<maps.length;i++)maps[i]=new double[6];
+				        	}
 				        	maps[mapcount][0]=Double.parseDouble(tokens.nextToken());
 			            	maps[mapcount][1]=Double.parseDouble(tokens.nextToken());
 			            	maps[mapcount][2]=Double.parseDouble(tokens.nextToken());
@@ -315,13 +322,16 @@ public class map_data
                 	}
                 }
             }
-            input.close();
         }
         
         catch(Exception ex)
         {
 	        JOptionPane popup = new JOptionPane();
 	        JOptionPane.showMessageDialog(null,ex.toString(),"Load IFS file "+infilename+" line "+line_number,JOptionPane.WARNING_MESSAGE);   
+        }
+        finally
+        {
+        	try { if(input!=null)input.close(); } catch(Exception ex) {}	// closed on failure too
         }
 	}
 

@@ -47,7 +47,8 @@ class pixel_pane extends JPanel
 
   public Polygon[] get_boxlist()
   {
-    return boxlist;
+    // Hidden boxes can't be picked, so the list drawn last is given only while they are shown.
+    return map.get_boxes_flag() ? boxlist : null;
   }
 
   public IFSmap get_map()
@@ -137,8 +138,10 @@ class pixel_pane extends JPanel
         if (map.get_color_flag())
         {
           float c[][] = map.get_my_rgb_colors();
-          // Box k takes colour row k+1, because row 0 belongs to the primary map.
-          gg.setColor( new Color( c[k+1][0], c[k+1][1], c[k+1][2] ) );
+          // Box k takes colour row k+1, because row 0 belongs to the primary map; from box 14 on,
+          // the last row.
+          int row = Math.min( k+1, 15 );
+          gg.setColor( new Color( c[row][0], c[row][1], c[row][2] ) );
         }
         else if (map.get_invert_flag())
           gg.setColor( Color.black );

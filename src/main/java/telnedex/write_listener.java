@@ -31,7 +31,7 @@ class write_listener implements ActionListener
     map.set_idle_generate( false );
 
     chooser.setDialogTitle("Save IFS file");
-    int returnVal = chooser.showOpenDialog(null);
+    int returnVal = chooser.showSaveDialog(null);
     // Any result other than approve leaves the file and the label untouched.
     if (returnVal != JFileChooser.APPROVE_OPTION)
     {
