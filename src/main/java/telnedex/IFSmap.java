@@ -66,6 +66,8 @@ public class IFSmap {
     int int_colors[] = new int[16];
 
     public float[][] get_my_rgb_colors() { return(colors);}
+    // Row of both colour tables for map k: maps from 15 on share the last row.
+    public int color_row(int k) { return(Math.min(k, colors.length-1));}
     public boolean get_color_flag() {return(colors_flag);}
     public boolean get_boxes_flag() {return(box_flag);}
     
@@ -200,7 +202,7 @@ public class IFSmap {
            if (gray_levels_flag && colors_flag && colors_buffer != null) {
               // color
 
-              int whichmap = Math.min(current_data.get_which(), 15);
+              int whichmap = color_row(current_data.get_which());
               int spot = row*width + col;    
 
               for (int n=0; n<3; n++) {
@@ -263,7 +265,7 @@ public class IFSmap {
             }
            else if (colors_flag) {
                // no gray levels, but colors
-               buff.setRGB(col,row,int_colors[Math.min(current_data.get_which(), 15)]);
+               buff.setRGB(col,row,int_colors[color_row(current_data.get_which())]);
 
               // Hmm, if transforms overlap too much, colors get lost.  
               // Find some easy way to normalize brightness?

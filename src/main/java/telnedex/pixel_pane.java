@@ -140,7 +140,7 @@ class pixel_pane extends JPanel
           float c[][] = map.get_my_rgb_colors();
           // Box k takes colour row k+1, because row 0 belongs to the primary map; from box 14 on,
           // the last row.
-          int row = Math.min( k+1, 15 );
+          int row = map.color_row( k+1 );
           gg.setColor( new Color( c[row][0], c[row][1], c[row][2] ) );
         }
         else if (map.get_invert_flag())
