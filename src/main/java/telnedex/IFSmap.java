@@ -254,7 +254,8 @@ public class IFSmap {
                 else {   // linear mapping
                     if (p > maxhits) {
                         maxhits = p;
-                        // The current brightest pixel maps to exactly 255.
+                        // The current brightest pixel maps to 255, or 254 where the product
+                        // rounds down.
                         gray_fudge = 255.0/maxhits;
                     }
     

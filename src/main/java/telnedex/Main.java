@@ -341,12 +341,12 @@ public class Main extends JApplet {
     
     /**
      * The listener is detached so that this programmatic change does not fire maps_listener. n =
-     * 2..9 selects an entry; n = 1 or more than 9 gives index -1 and clears the selection; other
-     * values throw IllegalArgumentException.
+     * 2..9 selects an entry; any other count, such as a loaded file's 0 or 12, gives index -1 and
+     * clears the selection.
      */
     public void set_nummaps( int n ) {
         nummapsbox.removeActionListener( nummaps_ear );
-        nummapsbox.setSelectedIndex( n - 2 < nummapsbox.getItemCount() ? n - 2 : -1 );
+        nummapsbox.setSelectedIndex( n >= 2 && n - 2 < nummapsbox.getItemCount() ? n - 2 : -1 );
         nummapsbox.addActionListener( nummaps_ear );
     }
     
