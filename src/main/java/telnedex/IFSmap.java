@@ -340,8 +340,7 @@ public class IFSmap {
     	// generation is on. For example, 3,000,000 points over 1.5 s gives 2,000,000.
     	double sec = total_nsec/1e9;
         if (idle_generate) sec += (System.nanoTime() -clock_start)/1e9;
-        int rate = (int)(point_counter/sec);
-    	return(rate);
+        return((int)(point_counter/sec));
     }
 
     public long point_count() {return(point_counter);}

@@ -322,7 +322,7 @@ public class Main extends JApplet {
             // When the page URL holds "#http", everything after the last '#' is taken as the file
             // to load instead of the applet parameter.
             if ( invoker.contains( "#http" ) ) {   // look first for URL input, e.g. html testing
-                first_ifs = invoker.substring( invoker.lastIndexOf( (int)'#' ) + 1 );
+                first_ifs = invoker.substring( invoker.lastIndexOf( '#' ) + 1 );
             } else first_ifs = getParameter( "first_ifs" );        // if not found, look for applet parameter
 
             if ( first_ifs != null ) {

@@ -17,8 +17,7 @@ class famous_ifs_listener implements ActionListener {
    public void actionPerformed( ActionEvent event ) {
       // The map gets a copy of the menu entry, not the entry itself, so the item can be picked
       // again; gray_init follows the new data.
-      map_data this_map = my_map.copy();
-      map.set_data( this_map );
+      map.set_data( my_map.copy() );
       map.gray_init();
    }
 }

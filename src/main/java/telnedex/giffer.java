@@ -71,7 +71,6 @@ public class giffer {
                 ImageIO.write( buff, image_format, new File( fullpath ) );
             }
             catch ( Exception ex ) {
-                JOptionPane pane = new JOptionPane();
                 JOptionPane.showMessageDialog( null, ex.toString(), "Save image file " + fullpath, JOptionPane.WARNING_MESSAGE );
             }
         }

@@ -12,7 +12,6 @@ public class laserfile
 	JFileChooser chooser;
 	IFSmap map;
 	FileNameExtensionFilter filter;
-	JOptionPane popup;
 	
     public laserfile(IFSmap inmap) 
     {
@@ -21,7 +20,6 @@ public class laserfile
          filter = new FileNameExtensionFilter("LaserJet files","pcl");
          chooser.setFileFilter(filter);
          chooser.setDialogType(JFileChooser.SAVE_DIALOG);
-         popup = new JOptionPane();
     }
     
     void laser_save()

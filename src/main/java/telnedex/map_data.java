@@ -262,8 +262,6 @@ public class map_data
         
 		try
         {
-			input=null;
-			
 			if (infilename.startsWith("http:"))
 			{
 				URL url = new URL(infilename);
@@ -326,7 +324,6 @@ public class map_data
         
         catch(Exception ex)
         {
-	        JOptionPane popup = new JOptionPane();
 	        JOptionPane.showMessageDialog(null,ex.toString(),"Load IFS file "+infilename+" line "+line_number,JOptionPane.WARNING_MESSAGE);   
         }
         finally
@@ -369,7 +366,6 @@ public class map_data
         
         catch(Exception ex)
         {
-	        JOptionPane popup = new JOptionPane();
 	        JOptionPane.showMessageDialog(null,ex.toString(),"Save IFS file "+infilename,JOptionPane.WARNING_MESSAGE);   
         }
 	}
@@ -387,7 +383,7 @@ public class map_data
     	case PROB_EQUAL:
     		for (int i = 1; i <= mapcount; i++)
     		{
-    			probs[i] = 1.0/((double)mapcount);						// equal probabilities
+    			probs[i] = 1.0/mapcount;						// equal probabilities
     		}
     		break;
     	case PROB_DET:
