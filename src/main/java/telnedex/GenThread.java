@@ -32,7 +32,7 @@ class GenThread extends Thread {
 				try {Thread.sleep(200); continue;} catch (InterruptedException ex) {}
 			}
 			for (c=0; c<100000; c++)
-				map.iterate(1);
+				map.iterate(IFSmap.DRAWMODE);
 			pane.repaint();
 			// 20 batches of 100000 points means the labels refresh once per 2,000,000 points.
 			if (++ticker == 20)

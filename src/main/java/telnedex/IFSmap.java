@@ -39,8 +39,8 @@ public class IFSmap {
     private double max_color_level;
     private int level[] = new int[3];
     /**
-     * Row k is the RGB color of map k, each channel from 0 to 1. int_colors has a fixed 16 slots,
-     * so this table must keep exactly 16 rows; maps from 15 on all take the last row.
+     * Row k is the RGB color of map k, each channel from 0 to 1; maps from 15 on all take the last
+     * row.
      */
     float colors[][] = {
         // lc = light color
@@ -63,7 +63,7 @@ public class IFSmap {
         {1, 1, 1} // for lots of maps, use white
     };
 
-    int int_colors[] = new int[16];
+    int int_colors[] = new int[colors.length];
 
     public float[][] get_my_rgb_colors() { return(colors);}
     // Row of both colour tables for map k: maps from 15 on share the last row.
@@ -99,9 +99,9 @@ public class IFSmap {
     	for (int k=0; k<colors.length; k++) {
             // Packs to 0xRRGGBB; for example pale yellow {1, 1, .5f} gives 255, 255, 127 (127.5
             // truncated), so 0xFFFF7F.
-            int_colors[k] = 65536*(int)(255*colors[k][0])
-                +  256*(int)(255*colors[k][1])
-                +      (int)(255*colors[k][2]);
+            int_colors[k] = 65536*(int)(maxcolor*colors[k][0])
+                +  256*(int)(maxcolor*colors[k][1])
+                +      (int)(maxcolor*colors[k][2]);
     	}
     	
     	current_data = new map_data(in_mapcount);
@@ -223,11 +223,11 @@ public class IFSmap {
                   else {
                      if (p > max_color_level) {
                         max_color_level = p;
-                        gray_fudge = 255/max_color_level;
+                        gray_fudge = maxcolor/max_color_level;
                      }
                      level[n] = (int)(gray_fudge*p);
                   }
-                  if (invert_colors_flag) level[n] = 255-level[n];
+                  if (invert_colors_flag) level[n] = maxcolor-level[n];
                }
                buff.setRGB(col,row,
                        level[2] + 256*(level[1] + 256*level[0]));
@@ -256,12 +256,12 @@ public class IFSmap {
                         maxhits = p;
                         // The current brightest pixel maps to 255, or 254 where the product
                         // rounds down.
-                        gray_fudge = 255.0/maxhits;
+                        gray_fudge = (double)maxcolor/maxhits;
                     }
     
                     gray = (int)(p*gray_fudge);
                 }
-                if (invert_colors_flag) gray = 255-gray;
+                if (invert_colors_flag) gray = maxcolor-gray;
                 buff.setRGB(col,row,gray+256*(gray+256*gray));
             }
            else if (colors_flag) {

@@ -113,7 +113,7 @@ public class laserfile
 	    	try (FileOutputStream outfd = new FileOutputStream(fullpath))	// closed on failure too
 	    	{
 	    		PrintStream printfd = new PrintStream(outfd);
-	    		printfd.printf("\033E\033&a%dH",(int)(720*(8.0-laser_size)/2.0));
+	    		printfd.printf("\033E\033&a%dH",(int)(720*(maxinch-laser_size)/2.0));
 	    	    printfd.printf("\033*t%dR\033*r1A",laser_res);
 	    	    
 	    	    for(int r=0;r<rows;r++)
