@@ -105,10 +105,7 @@ public class laserfile
         {
 	    	String fullpath = chooser.getSelectedFile().getAbsolutePath();
 	
-	    	if(fullpath.endsWith(".pcl"))
-	    	{
-	    	}
-	    	else fullpath+=".pcl";
+	    	if(!fullpath.endsWith(".pcl"))fullpath+=".pcl";
 	    	
 	    	try (FileOutputStream outfd = new FileOutputStream(fullpath))	// closed on failure too
 	    	{

@@ -289,8 +289,7 @@ public class map_data
                 {
                 	token=tokens.nextToken();
                 	
-                	if(token.charAt(0)=='#');
-                	else
+                	if(token.charAt(0)!='#')
                 	{
 	                	if(token.equals("window"))
 	                	{

@@ -97,7 +97,7 @@ class pixel_pane extends JPanel
     // Without a map, the fill uses whatever colour buff_gg last had.
     if (map != null)
     {
-      if (map.get_invert_flag() == true)
+      if (map.get_invert_flag())
         buff_gg.setColor( Color.white );
       else
         buff_gg.setColor( Color.black );
