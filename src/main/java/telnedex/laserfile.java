@@ -56,7 +56,6 @@ public class laserfile
     	cols=(int)(laser_size*laser_res+0.9);		// number of columns and rows in pixels
     	rows=(int)(laser_size*laser_res+0.9);
     	int byteprow=(cols+7)/8;					// number of bytes per row, 8 pixels per byte
-    	int paraprow=(cols+127)/128;				// number of paragraphs per row
     	
     	byte image[] = new byte[byteprow*(rows+1)];	// allocate whole image at once
     	long image_points=0;						// number of points sprayed on the image

@@ -23,7 +23,7 @@ public class ViewJobsTest {
     public void close() throws Exception { UiHelper.close_all(); }
 
     static void iterate( Main app, int points ) {
-        for ( int i = 0; i < points; i++ ) app.map.iterate( 1 );
+        for ( int i = 0; i < points; i++ ) app.map.iterate( IFSmap.DRAWMODE );
     }
 
     static int[] pixels( Main app ) {
